@@ -1,0 +1,7 @@
+package com.teldavel.plugin.accesser;
+
+public class RemoteAccessException extends Exception {
+
+    public RemoteAccessException(String s) {
+    }
+}
