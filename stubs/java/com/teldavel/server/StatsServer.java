@@ -1,18 +1,24 @@
 // Stand-in for the statistics server behind Config.HTTP_PORT: it takes the form POSTs to /qt/login and
-// /qt/charge on 127.0.0.1, keeps each report with its fields decoded, prints it as one line and answers 200.
+// /qt/charge on 127.0.0.1 over HTTPS, with the key in javax.net.ssl.keyStore (or over plain HTTP when asked),
+// keeps each report with its fields decoded, prints it as one line and answers 200.
 package com.teldavel.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.SSLContext;
 
 public class StatsServer {
 
@@ -21,15 +27,34 @@ public class StatsServer {
     private final HttpServer server;
 
     public StatsServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(true);
+    }
+
+    public StatsServer(boolean https) throws IOException {
+        InetSocketAddress address = new InetSocketAddress("127.0.0.1", 0);
+        if (https) {
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            try {
+                httpsServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            server = httpsServer;
+        } else {
+            server = HttpServer.create(address, 0);
+        }
         server.createContext("/qt/login", this::report);
         server.createContext("/qt/charge", this::report);
         server.start();
     }
 
-    /** The address to put in Config.HTTP_PORT. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/qt/";
+        return url((server instanceof HttpsServer ? "https" : "http") + "://host/qt/");
+    }
+
+    /** The given address with this server's host and port in it, as runs and tests set Config.HTTP_PORT. */
+    public String url(String address) {
+        return address.replaceFirst("//[^/]*", "//127.0.0.1:" + server.getAddress().getPort());
     }
 
     public void stop() {

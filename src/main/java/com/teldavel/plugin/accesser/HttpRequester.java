@@ -17,6 +17,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class HttpRequester {
@@ -114,6 +115,8 @@ public class HttpRequester {
 
     public String doRequest()  throws RemoteAccessException {
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeout);
         HttpPost httpPost = new HttpPost(url);
         HttpEntity httpEntity = buildHttpEntity();
         httpPost.setEntity(httpEntity);
@@ -124,6 +127,8 @@ public class HttpRequester {
             e.printStackTrace();
             System.err.println("执行请求发生异常，{" + e.getLocalizedMessage() + "}");
             throw new RemoteAccessException(e.getClass().getName()+":"+e.getLocalizedMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -42,12 +42,17 @@ public class HttpRequesterTest {
 
     @Test
     public void aUrlWithoutSchemeGetsHttp() throws Exception {
-        assertEquals("ok", new HttpRequesterProxy(server.url().substring("http://".length()) + "charge").doRequest());
+        StatsServer plain = new StatsServer(false);
+        try {
+            assertEquals("ok", new HttpRequesterProxy(plain.url().substring("http://".length()) + "charge").doRequest());
+        } finally {
+            plain.stop();
+        }
     }
 
     @Test
     public void failuresEndInRemoteAccessExceptionWithTheReason() {
-        assertFails(server.url() + "unknown", "org.apache.http.client.HttpResponseException:status code: 404");
+        assertFails(server.url() + "unknown", "org.apache.http.client.HttpResponseException:Not Found");
         server.stop();
         assertFails(server.url() + "login", "ConnectException:");
     }
