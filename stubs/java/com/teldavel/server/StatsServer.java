@@ -49,7 +49,7 @@ public class StatsServer {
     }
 
     public String url() {
-        return url((server instanceof HttpsServer ? "https" : "http") + "://host/qt/");
+        return url((server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1/qt/");
     }
 
     /** The given address with this server's host and port in it, as runs and tests set Config.HTTP_PORT. */
