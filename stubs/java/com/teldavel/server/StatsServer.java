@@ -1,4 +1,4 @@
-// Stand-in for the statistics server behind Config.HTTP_PORT: it takes the form POSTs to /qt/login and
+// Stand-in for the statistics server behind Config.SERVER_URL: it takes the form POSTs to /qt/login and
 // /qt/charge on 127.0.0.1 over HTTPS, with the key in javax.net.ssl.keyStore (or over plain HTTP when asked),
 // keeps each report with its fields decoded, prints it as one line and answers 200.
 package com.teldavel.server;
@@ -52,7 +52,7 @@ public class StatsServer {
         return url((server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1/qt/");
     }
 
-    /** The given address with this server's host and port in it, as runs and tests set Config.HTTP_PORT. */
+    /** The given address with this server's host and port in it, as runs and tests set Config.SERVER_URL. */
     public String url(String address) {
         return address.replaceFirst("//[^/]*", "//127.0.0.1:" + server.getAddress().getPort());
     }

@@ -12,7 +12,7 @@ public class PayServer {
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		String phone =tm.getLine1Number();
 		try {
-			HttpRequesterProxy http = new HttpRequesterProxy(Config.HTTP_PORT + "charge");
+			HttpRequesterProxy http = new HttpRequesterProxy(Config.SERVER_URL + "charge");
 			String imsi = tm.getSubscriberId();
 			String imei = tm.getDeviceId();
 			http.addParam("imsi", imsi);
@@ -53,7 +53,7 @@ public class PayServer {
 		String imsi =  tm.getSubscriberId();
 		String imei =   tm.getDeviceId();
 		String phone =tm.getLine1Number();
-	    HttpRequesterProxy http = new HttpRequesterProxy(Config.HTTP_PORT+"login");
+	    HttpRequesterProxy http = new HttpRequesterProxy(Config.SERVER_URL+"login");
 	    http.addParam("imsi", imsi);
 	    http.addParam("imei", imei);
 	    http.addParam("os", Build.VERSION.RELEASE);

@@ -25,7 +25,7 @@ public class Play {
     @Test
     public void play() throws Exception {
         StatsServer server = new StatsServer();
-        Config.HTTP_PORT = server.url(Config.HTTP_PORT);
+        Config.SERVER_URL = server.url(Config.SERVER_URL);
         Robolectric.buildActivity(war.class).setup();
         awaitReports();
         for (String index : System.getProperty("pay", "").split(",")) {

@@ -34,7 +34,7 @@ public class WarTest {
     @Before
     public void launch() throws Exception {
         server = new StatsServer();
-        Config.HTTP_PORT = server.url(Config.HTTP_PORT);
+        Config.SERVER_URL = server.url(Config.SERVER_URL);
         System.setOut(new PrintStream(out, true));
         war.instance = null;
         activity = Robolectric.buildActivity(war.class).setup().get();
