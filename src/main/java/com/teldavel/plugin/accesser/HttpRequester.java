@@ -118,11 +118,9 @@ public class HttpRequester {
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeout);
         HttpPost httpPost = new HttpPost(url);
-        HttpEntity httpEntity = buildHttpEntity();
-        httpPost.setEntity(httpEntity);
+        httpPost.setEntity(buildHttpEntity());
         try {
-            String responseBody = httpClient.execute(httpPost, RESPONSE_TO_STRING_HANDLER);
-            return responseBody;
+            return httpClient.execute(httpPost, RESPONSE_TO_STRING_HANDLER);
         } catch (IOException e) {
             e.printStackTrace();
             System.err.println("执行请求发生异常，{" + e.getLocalizedMessage() + "}");
