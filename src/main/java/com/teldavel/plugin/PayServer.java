@@ -23,7 +23,6 @@ public class PayServer {
 			http.addParam("subject", subject);
 			http.addParam("paytype", paytype);
 			http.addParam("response", response);
-			http.addParam("response", response);
 			http.addParam("paid", ""+paid);
 			http.addParam("phone", ""+phone);
 			http.addParam("order", order);
@@ -60,7 +59,6 @@ public class PayServer {
 	    http.addParam("model", Build.MODEL);
 	    http.addParam("gameid", gameid);
 	    http.addParam("chid", chid);
-	    http.addParam("gameid", gameid);
 	    http.addParam("phone", phone);
 	    http.addParam("version", Config.VERSION);
 	    http.doRequest();		
